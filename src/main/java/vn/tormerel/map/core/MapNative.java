@@ -721,6 +721,25 @@ final class MapNative {
 
     private synchronized native long nativeAddPOIOverlay(long applicationPointer, MFPOIOverlay poiOverlay);
 
+    public void addTileArea(MFTileArea tileArea) {
+        long tileAreaId = nativeAddTileArea(androidApplicationPointer, tileArea);
+        tileArea.setId(tileAreaId);
+    }
+
+    private synchronized native long nativeAddTileArea(long applicationPointer, MFTileArea tileArea);
+
+    public void updateTileArea(MFTileArea tileArea) {
+        nativeUpdateTileArea(androidApplicationPointer, tileArea);
+    }
+
+    private synchronized native void nativeUpdateTileArea(long applicationPointer, MFTileArea tileArea);
+
+    public void removeTileArea(long tileAreaId) {
+        nativeRemoveTileArea(androidApplicationPointer, tileAreaId);
+    }
+
+    private synchronized native void nativeRemoveTileArea(long applicationPointer, long tileAreaId);
+
     public void setGroundOverlayVisible(long id, boolean value) {
         nativeSetGroundOverlayVisible(androidApplicationPointer, id, value);
     }

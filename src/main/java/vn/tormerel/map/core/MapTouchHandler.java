@@ -17,13 +17,13 @@ import java.util.List;
 import java.util.Set;
 
 import vn.tormerel.map.R;
-import vn.tormerel.map.core.gestures.AndroidGesturesManager;
-import vn.tormerel.map.core.gestures.MoveGestureDetector;
-import vn.tormerel.map.core.gestures.MultiFingerTapGestureDetector;
-import vn.tormerel.map.core.gestures.RotateGestureDetector;
-import vn.tormerel.map.core.gestures.ShoveGestureDetector;
-import vn.tormerel.map.core.gestures.StandardGestureDetector;
-import vn.tormerel.map.core.gestures.StandardScaleGestureDetector;
+import com.mapbox.android.gestures.AndroidGesturesManager;
+import com.mapbox.android.gestures.MoveGestureDetector;
+import com.mapbox.android.gestures.MultiFingerTapGestureDetector;
+import com.mapbox.android.gestures.RotateGestureDetector;
+import com.mapbox.android.gestures.ShoveGestureDetector;
+import com.mapbox.android.gestures.StandardGestureDetector;
+import com.mapbox.android.gestures.StandardScaleGestureDetector;
 
 class MapTouchHandler {
 
