@@ -198,6 +198,8 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
         // second call a no-op unless the first one returned early.
         gpsTracker.initLocation(getContext());
         gpsTracker.startLocationUpdate();
+        // stopUseGpsTracker removed the compass listener.
+        compassEngine.addCompassListener(compassListener);
     }
 
     /**

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Turns sensor readings into a heading. It listens to the rotation-vector sensor, or to the
@@ -21,7 +21,10 @@ import java.util.List;
 public class LocationComponentCompassEngine implements CompassEngine, SensorEventListener {
     private final WindowManager windowManager;
     private final SensorManager sensorManager;
-    private final List<CompassListener> compassListeners = new ArrayList<>();
+    /**
+     * A set, so a listener added again is held once.
+     */
+    private final Set<CompassListener> compassListeners = new LinkedHashSet<>();
 
     @Nullable
     private Sensor rotationVectorSensor;
