@@ -510,6 +510,9 @@ class MapTouchHandler {
       gesturesManager.getStandardScaleGestureDetector().setSpanSinceStartThreshold(
           minimumScaleSpanWhenRotating);
       gesturesManager.getStandardScaleGestureDetector().interrupt();
+      if (rotateResponder != null) {
+        rotateResponder.onRotateBegin();
+      }
       return true;
     }
 
