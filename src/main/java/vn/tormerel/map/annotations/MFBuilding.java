@@ -208,7 +208,7 @@ public final class MFBuilding extends Annotation {
      * overload of setBuildingModel.
      */
     public void setModel(List<MFLocationCoordinate> coordinates) {
-        if (this.coordinates.equals(coordinates)) {
+        if (this.coordinates != null && this.coordinates.equals(coordinates)) {
             return;
         }
         this.coordinates = coordinates;
