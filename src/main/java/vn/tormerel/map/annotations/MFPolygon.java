@@ -30,10 +30,9 @@ public class MFPolygon extends Annotation {
 
     public MFPolygon(@NonNull MFPolygonOptions options, @NonNull AnnotationDelegate delegate) {
         super(delegate, options.getZIndex());
-        // The lists from the options are kept as returned. getPoints and getHoles later cast them
-        // to ArrayList.
-        points = options.getPoints();
-        holes = options.getHoles();
+        // The polygon keeps its own copies, so later changes to the options leave it as it is.
+        points = new ArrayList<>(options.getPoints());
+        holes = new ArrayList<>(options.getHoles());
         fillColor = options.getFillColor();
         strokeColor = options.getStrokeColor();
         strokeWidth = options.getStrokeWidth();
@@ -50,9 +49,8 @@ public class MFPolygon extends Annotation {
     @Keep
     public List<MFLocationCoordinate> getPoints() {
         // This is a shallow copy. Callers may add to or remove from the result without affecting
-        // this polygon, but the coordinate objects are shared. The cast requires the stored list
-        // to be an ArrayList.
-        return (List<MFLocationCoordinate>) ((ArrayList) points).clone();
+        // this polygon, but the coordinate objects are shared.
+        return new ArrayList<>(points);
     }
 
     /**
@@ -64,7 +62,7 @@ public class MFPolygon extends Annotation {
     public List<List<MFLocationCoordinate>> getHoles() {
         // Only the outer list is copied. Each hole's inner list is still the one held here, so
         // edits inside a hole list change this polygon's state.
-        return (List<List<MFLocationCoordinate>>) ((ArrayList) holes).clone();
+        return new ArrayList<>(holes);
     }
 
     /**
@@ -246,8 +244,7 @@ public class MFPolygon extends Annotation {
     }
 
     /**
-     * There is no equality check, so the list is always forwarded. It is stored by reference, and
-     * getPoints expects it to be an ArrayList.
+     * There is no equality check, so the list is always forwarded. It is stored by reference.
      */
     public void setPoints(List<MFLocationCoordinate> points) {
         this.points = points;
@@ -258,8 +255,7 @@ public class MFPolygon extends Annotation {
     }
 
     /**
-     * There is no equality check, so the list is always forwarded. It is stored by reference, and
-     * getHoles expects the outer list to be an ArrayList.
+     * There is no equality check, so the list is always forwarded. It is stored by reference.
      */
     public void setHoles(List<List<MFLocationCoordinate>> holes) {
         this.holes = holes;

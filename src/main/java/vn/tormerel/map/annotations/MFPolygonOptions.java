@@ -15,9 +15,6 @@ import vn.tormerel.types.MFLocationCoordinate;
 public final class MFPolygonOptions {
     private Object userData = null;
     private float zIndex = -1f;
-    /**
-     * ArrayLists, since MFPolygon clones them as ArrayList.
-     */
     private ArrayList<MFLocationCoordinate> points = new ArrayList<>();
     private ArrayList<List<MFLocationCoordinate>> holes = new ArrayList<>();
     @ColorInt
@@ -57,6 +54,9 @@ public final class MFPolygonOptions {
     }
 
     public MFPolygonOptions strokeWidth(float strokeWidth) {
+        if (strokeWidth < 0) {
+            throw new IllegalArgumentException("The stroke width must be zero or greater.");
+        }
         this.strokeWidth = strokeWidth;
         return this;
     }

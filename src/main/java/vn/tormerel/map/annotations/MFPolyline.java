@@ -32,9 +32,8 @@ public final class MFPolyline extends Annotation
         // The z-index is handed to the base class; all other options are copied into the fields
         // below.
         super(annotationDelegate, options.getZIndex());
-        // This keeps the same list object that the options hold, so later add() calls on those
-        // options also change this polyline's points.
-        this.points = options.getPoints();
+        // The polyline keeps its own copy, so later add() calls on the options leave it as it is.
+        this.points = new ArrayList<>(options.getPoints());
         this.color = options.getColor();
         this.width = options.getWidth();
         this.visible = options.isVisible();
@@ -58,7 +57,7 @@ public final class MFPolyline extends Annotation
 
     @Keep
     public float getAlpha() {
-        return alpha;
+        return Color.alpha(color) / 255.0f;
     }
 
     @Keep
@@ -156,7 +155,7 @@ public final class MFPolyline extends Annotation
         int alphaInt = (int) (alpha * 255f);
         alphaInt = MathUtils.clamp(alphaInt, 0, 255);
         // Only the top 8 bits of the color change; the RGB part is kept. The result goes through
-        // setColor, so it is skipped when unchanged and the alpha field is never written.
+        // setColor, so it is skipped when unchanged; getAlpha reads it from the color.
         setColor(ColorUtils.setAlphaComponent(color, alphaInt));
     }
 

@@ -67,13 +67,11 @@ class AnnotationManager {
     }
 
     /**
-     * Non-marker ids are ignored. The selection is cleared only after mapNative has hidden the
-     * window.
+     * Only the marker whose window is shown is hidden; other ids are ignored. The selection is
+     * cleared only after mapNative has hidden the window.
      */
     void hideInfoWindow(long markerId) {
-        if (markerId == -1 || annotations.indexOfKey(markerId) < 0) return;
-        Annotation annotation = annotations.get(markerId);
-        if (!(annotation instanceof MFMarker)) return;
+        if (!isInfoWindowShown(markerId)) return;
 
         mapNative.hideInfoWindow(markerId);
         infoWindowManager.removeSelectedMarkerId();

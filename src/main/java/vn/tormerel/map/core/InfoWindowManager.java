@@ -3,6 +3,7 @@ package vn.tormerel.map.core;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +30,8 @@ class InfoWindowManager {
 
     /**
      * The adapter's window comes first, then its contents. Without an adapter the default view
-     * shows the marker's title and snippet; a marker without a title gets no window.
+     * shows the marker's title and snippet; a marker without a title gets no window,
+     * and one without a snippet no snippet line.
      */
     @Nullable
     View getInfoWindowView(@NonNull MFMarker marker) {
@@ -46,7 +48,7 @@ class InfoWindowManager {
     @Nullable
     private View getDefaultInfoWindowView(@NonNull MFMarker marker) {
         String title = marker.getTitle();
-        if (title == null) return null;
+        if (TextUtils.isEmpty(title)) return null;
 
         Context context = MapContext.getContext();
         int padding = (int) (DEFAULT_PADDING_DP * MapContext.getDensity());
@@ -63,7 +65,7 @@ class InfoWindowManager {
         layout.addView(titleView);
 
         String snippet = marker.getSnippet();
-        if (snippet != null) {
+        if (!TextUtils.isEmpty(snippet)) {
             TextView snippetView = new TextView(context);
             snippetView.setText(snippet);
             snippetView.setTextColor(Color.DKGRAY);

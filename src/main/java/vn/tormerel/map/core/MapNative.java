@@ -265,16 +265,14 @@ final class MapNative {
     private synchronized native void nativeMoveByVelocity(long applicationPointer, double velocityX, double velocityY);
 
     /**
-     * Zooms by scale around (x, y), then reads the camera to compute the target used for mode
-     * handling.
+     * Reads the camera to compute the target used for mode handling, then zooms by scale around
+     * (x, y).
      */
     public void doubleTapZoom(float x, float y, final float scale) {
-        nativeZoom(androidApplicationPointer, x, y, scale);
-        // The camera is read only after nativeZoom, so currentZoom is whatever the native side
-        // reports right after the zoom request.
         MFCameraPosition currentCameraPosition = getCameraPosition();
         final double currentZoom = currentCameraPosition.getZoom();
         final double targetZoom = currentZoom + scale;
+        nativeZoom(androidApplicationPointer, x, y, scale);
         // A target that rounds to exactly 17, such as 16.6, delays mode handling by 300 ms. Other
         // targets are posted with no delay, but they still run on a later pass of the main loop,
         // never inline.

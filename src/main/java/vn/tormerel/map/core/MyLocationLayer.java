@@ -296,12 +296,11 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
     }
 
     /**
-     * Reflects layer visibility, not whether updates run. After setMyLocationEnabled(false) this
-     * still returns true.
+     * My location is on while its marker is shown.
      */
     @Override
     public boolean isMyLocationEnabled() {
-        return getVisibility() == View.VISIBLE;
+        return myLocationMarker != null && myLocationMarker.isVisible();
     }
 
     @Override
@@ -357,10 +356,6 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
                 // don't respond to fluctuations < 1 degree, ie: phone movement
                 return;
             }
-            // Updated before the running check, so a reading dropped during an animation still
-            // becomes the reference for the 1-degree filter.
-            lastCompassBearing = compassBearing;
-
             if (previousCompassBearing < 0) {
                 previousCompassBearing = compassBearing;
             }
@@ -369,6 +364,8 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
             if (compassAnimatorSet.isRunning()) {
                 return;
             }
+            // Only a reading that is used becomes the reference for the 1-degree filter.
+            lastCompassBearing = compassBearing;
 
             // ensure animation always takes the shortest path
             float degreesDelta = compassBearing - previousCompassBearing;

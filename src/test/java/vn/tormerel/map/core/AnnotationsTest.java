@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import vn.tormerel.map.R;
@@ -178,6 +180,27 @@ public class AnnotationsTest extends MapTestBase {
         long id = polygon.getId();
         polygon.remove();
         assertFalse(engine.objects.containsKey(id));
+    }
+
+    @Test
+    public void shapesKeepTheirOwnListsAndRefuseANegativeStrokeWidth() {
+        MFPolylineOptions lineOptions = new MFPolylineOptions().add(A, B).color(0x7F0000FF);
+        MFPolyline polyline = map.addPolyline(lineOptions);
+        lineOptions.add(C);
+        assertEquals(Arrays.asList(A, B), polyline.getPoints());
+        assertEquals(0.5, polyline.getAlpha(), 0.01);
+
+        MFPolygonOptions polygonOptions = new MFPolygonOptions().add(A, B, C);
+        MFPolygon polygon = map.addPolygon(polygonOptions);
+        polygonOptions.add(A).addHole(Arrays.asList(A, B, C));
+        assertEquals(Arrays.asList(A, B, C), polygon.getPoints());
+        assertTrue(polygon.getHoles().isEmpty());
+        polygon.setPoints(Arrays.asList(C, B, A));
+        polygon.setHoles(Collections.singletonList(Arrays.asList(A, B, C)));
+        assertEquals(Arrays.asList(C, B, A), polygon.getPoints());
+        assertEquals(1, polygon.getHoles().size());
+
+        assertThrows(IllegalArgumentException.class, () -> new MFPolygonOptions().strokeWidth(-3));
     }
 
     @Test

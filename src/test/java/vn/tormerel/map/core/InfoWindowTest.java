@@ -51,6 +51,8 @@ public class InfoWindowTest extends MapTestBase {
         assertTrue(calls.contains("hideInfoWindow"));
         assertEquals(hue.getId(), engine.infoWindowMarkerId);
         assertFalse(hanoi.isInfoWindowShown());
+        // A marker without a snippet gets no snippet line.
+        assertTrue(engine.infoWindowIcon.getHeight() < shown.getHeight());
         hue.hideInfoWindow();
         assertEquals(-1, engine.infoWindowMarkerId);
         assertFalse(hue.isInfoWindowShown());
@@ -131,9 +133,17 @@ public class InfoWindowTest extends MapTestBase {
         assertEquals(-1, engine.infoWindowMarkerId);
 
         // A marker without a title gets no default window.
-        map.addMarker(new MFMarkerOptions().title(null)).showInfoWindow();
+        map.addMarker(new MFMarkerOptions()).showInfoWindow();
         idle();
         assertEquals(-1, engine.infoWindowMarkerId);
         assertNull(engine.infoWindowIcon);
+
+        // Hiding another marker leaves the open window and its selection as they are.
+        MFMarker open = map.addMarker(new MFMarkerOptions().position(at(80, 300)).title("Huế"));
+        open.showInfoWindow();
+        idle();
+        map.addMarker(new MFMarkerOptions().position(at(240, 300))).setVisible(false);
+        assertEquals(open.getId(), engine.infoWindowMarkerId);
+        assertTrue(open.isInfoWindowShown());
     }
 }

@@ -100,22 +100,39 @@ public class LocationTest extends MapTestBase {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(layer.getMyLocationMarker().isVisible());
+        assertFalse(map.isMyLocationEnabled());
     }
 
     @Test
     public void theCompassTurnsTheMarkerRelativeToTheMapAfterMyLocationIsEnabledAgain() {
         enable();
+        assertTrue(map.isMyLocationEnabled());
         map.setMyLocationEnabled(false);
+        assertFalse(map.isMyLocationEnabled());
         map.setMyLocationEnabled(true);
         map.moveCamera(MFCameraUpdateFactory.newCameraPosition(new MFCameraPosition.Builder()
                 .target(new MFLocationCoordinate(10.5, 106.25)).zoom(15).bearing(30).build()));
-        // A turn of -90 degrees about the vertical axis: the top of the device points east.
-        float half = (float) Math.toRadians(-45);
+        heading(90);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(60, layer.getMyLocationMarker().getRotation(), 0.5);
+
+        // A reading dropped during a turn does not become the reference for the 1-degree filter.
+        heading(120);
+        heading(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        heading(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(120, layer.getMyLocationMarker().getRotation(), 0.5);
+    }
+
+    /**
+     * A turn about the vertical axis that points the top of the device to the given heading.
+     */
+    private static void heading(double degrees) {
+        float half = (float) Math.toRadians(-degrees / 2);
         sensorManager().sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
                 .setValues(new float[]{0, 0, (float) Math.sin(half), (float) Math.cos(half)}).build());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(60, layer.getMyLocationMarker().getRotation(), 0.5);
     }
 
     private MFMarker enable() {

@@ -3,9 +3,13 @@ package vn.tormerel.map.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +70,11 @@ public class ModeTest extends MapTestBase {
         zoomTo(16.9);
         pinch(-0.3f);
         assertFalse(map.is3DMode());
+        // A double tap into the band switches too.
+        zoomTo(15.6);
+        mapView.onDoubleTap(engine().width / 2f, engine().height / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(map.is3DMode());
 
         // Without a handler a 3D pinch cannot leave the 3D zoom range.
         map.setOnMapModeHandler(null);
