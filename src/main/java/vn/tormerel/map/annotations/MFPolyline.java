@@ -242,11 +242,6 @@ public final class MFPolyline extends Annotation
     private int color;
 
     /**
-     * Độ đậm nhạt của đoạn thẳng hoặc nét vẽ
-     */
-    private float alpha;
-
-    /**
      * Độ rộng của đoạn thẳng hoặc nét vẽ
      */
     private float width;
