@@ -193,7 +193,7 @@ public final class MFBuilding extends Annotation {
     }
 
     public void setTexture(String texture) {
-        if (this.texture.equals(texture)) {
+        if (this.texture != null && this.texture.equals(texture)) {
             return;
         }
         this.texture = texture;

@@ -200,7 +200,9 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
         }
 
         // mapNative exists only after the first global layout has run initializeDrawingSurface.
-        mapNative.destroy();
+        if (mapNative != null) {
+            mapNative.destroy();
+        }
     }
 
     /**
@@ -258,7 +260,9 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
                             openMap4dWebSite(context);
                         } else {
                             boolean appInstalled = isAppInstalled(context, map4dPackageName);
-                            if (appInstalled) {
+                            // The app is opened at the map's centre, so the site opens until the
+                            // map exists.
+                            if (appInstalled && map4D != null) {
                                 openMap4D(context);
                             } else {
                                 openMap4dWebSite(context);

@@ -15,9 +15,9 @@ public class MFTileAreaOptions {
   public MFTileAreaOptions() {
     this.bounds = MFCoordinateBounds.world();
     this.mapUrl = "";
-    // Defaults form an inverted range; MFTileArea swaps it, so an unset range becomes 0 to 22.
-    this.minZoom = 22;
-    this.maxZoom = 0;
+    // An unset range is the whole range, 0 to 22.
+    this.minZoom = 0;
+    this.maxZoom = 22;
   }
 
   /**
@@ -58,8 +58,7 @@ public class MFTileAreaOptions {
    */
   @NonNull
   public MFTileAreaOptions maxZoom(double maxZoom) {
-    // Clamped to 0..22 like minZoom. Setting only maxZoom(10) leaves minZoom at 22, so MFTileArea
-    // swaps them into a 10 to 22 range.
+    // Clamped to 0..22 like minZoom. Setting only maxZoom(10) leaves minZoom at 0, a 0 to 10 range.
     this.maxZoom = MathUtils.clamp(maxZoom, 0.0, 22.0);
     return this;
   }

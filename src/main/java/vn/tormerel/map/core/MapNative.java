@@ -90,7 +90,7 @@ final class MapNative {
     private Handler mainLoopHandler = new Handler(Looper.getMainLooper());
     private AccessKeyInvalidCallback accessKeyInvalidCallback;
     private final boolean[] shouldChangeMode = new boolean[]{false};
-    private boolean destroyed;
+    private volatile boolean destroyed;
 
     MapNative(GLSurfaceView glSurfaceView, AccessKeyInvalidCallback callback) {
         // nativeInitialize runs first, so the pointer is set before any other call can use it.
@@ -164,6 +164,12 @@ final class MapNative {
     @Keep
     protected boolean shouldChangeMapMode() {
         if (onMapModeHandler != null) {
+            // On the main thread the handler answers at once. From the GL thread its answer is
+            // posted to the main thread, so it reaches the next ask.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                shouldChangeMode[0] = onMapModeHandler.shouldChangeMapMode();
+                return shouldChangeMode[0];
+            }
             mainLoopHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -185,6 +191,10 @@ final class MapNative {
         mainLoopHandler.post(new Runnable() {
             @Override
             public void run() {
+                // destroy may have run on the main thread after the check above.
+                if (isDestroyed()) {
+                    return;
+                }
                 GLSurfaceView glSurfaceView = glSurfaceViewWeakReference.get();
                 // In 3D with a running effect, frames are needed without further requests, so the
                 // view renders continuously. In every other case, the view returns to on-demand

@@ -568,7 +568,9 @@ class MapTouchHandler {
         public void onAnimationUpdate(@NonNull ValueAnimator animation) {
           // Each frame passes the current decaying velocity as a per-update delta, the same
           // argument onRotate receives from live rotation.
-          rotateResponder.onRotate((float) animator.getAnimatedValue());
+          if (rotateResponder != null) {
+            rotateResponder.onRotate((float) animator.getAnimatedValue());
+          }
         }
       });
       animator.addListener(new Animator.AnimatorListener() {

@@ -264,8 +264,6 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
                 gpsTracker.setLocationRequested(false);
             }
 
-        } else {
-            getLocationPermission();
         }
 
     }
@@ -420,8 +418,9 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
             compassAnimatorSet.play(compassValueAnimator);
             compassAnimatorSet.start();
 
-            // Brings the target back into range for the next delta. Example: 370 % 360 = 10.
-            previousCompassBearing = compassBearing % 360;
+            // Brings the target back into 0..360 for the next delta. Examples: 370 gives 10, and -5
+            // (north crossed downward) gives 355, so it never reads as unset.
+            previousCompassBearing = (compassBearing + 360) % 360;
         }
 
         @Override

@@ -307,6 +307,11 @@ public class AnnotationsTest extends MapTestBase {
         long id = building.getId();
         building.remove();
         assertFalse(engine.objects.containsKey(id));
+
+        // A base-map building has no texture until one is set.
+        MFBuilding baseMapBuilding = new MFBuilding("building-1", "Nhà", A);
+        baseMapBuilding.setTexture("house.png");
+        assertEquals("house.png", baseMapBuilding.getTexture());
     }
 
     @Test

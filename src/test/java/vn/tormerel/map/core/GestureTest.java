@@ -14,6 +14,7 @@ import android.view.MotionEvent.PointerProperties;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,13 +61,22 @@ public class GestureTest extends MapTestBase {
      * lifted.
      */
     private void twoFingers(float[][] frames) {
+        twoFingers(frames, true);
+    }
+
+    /**
+     * As twoFingers, held still before lifting, or lifted in motion.
+     */
+    private void twoFingers(float[][] frames, boolean hold) {
         float[] last = frames[frames.length - 1];
         touch(500, MotionEvent.ACTION_DOWN, frames[0][0], frames[0][1]);
         touch(16, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), frames[0]);
         for (int i = 1; i < frames.length; i++) {
             touch(16, MotionEvent.ACTION_MOVE, frames[i]);
         }
-        touch(200, MotionEvent.ACTION_MOVE, last);
+        if (hold) {
+            touch(200, MotionEvent.ACTION_MOVE, last);
+        }
         touch(16, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), last);
         touch(16, MotionEvent.ACTION_UP, last[0], last[1]);
         idle();
@@ -212,5 +222,15 @@ public class GestureTest extends MapTestBase {
         assertEquals(8, engine.tilt, 1e-3);
         assertEquals(new MFLocationCoordinate(0, 0), engine.target);
         assertEquals(0, engine.zoom, 0);
+    }
+
+    @Test
+    public void aFastRotationLiftedWithoutARotateResponderLeavesTheMapAsItIs() throws Exception {
+        Field field = MFMapView.class.getDeclaredField("mapTouchHandler");
+        field.setAccessible(true);
+        ((MapTouchHandler) field.get(mapView)).setRotateResponder(null);
+        twoFingers(fingers(12, 60, 60, 180, 0), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, engine().bearing, 0);
     }
 }

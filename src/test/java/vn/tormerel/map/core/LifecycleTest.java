@@ -24,6 +24,8 @@ public class LifecycleTest extends MapTestBase {
         map.setMyLocationEnabled(true);
         Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         ShadowLocationManager locationManager = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        // A view destroyed before its first layout has no engine yet.
+        new MFMapView(activity, null).onDestroy();
         assertEquals(1, application.getReceiversForIntent(connectivity).size());
         assertEquals(1, locationManager.getLocationUpdateListeners().size());
 

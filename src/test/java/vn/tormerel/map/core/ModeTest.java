@@ -41,11 +41,10 @@ public class ModeTest extends MapTestBase {
         idle();
         assertFalse(map.is3DMode());
 
-        // The handler's answer is posted to the main thread, so the GL thread reads it a step later.
+        // On the main thread the handler's answer counts at the first ask.
         map.setOnMapModeHandler(() -> true);
         zoomTo(16.2);
-        pinch(0.1f);
-        pinch(0.3f);
+        pinch(0.4f);
         assertTrue(map.is3DMode());
         assertEquals(Arrays.asList(true, false, true), changes);
     }

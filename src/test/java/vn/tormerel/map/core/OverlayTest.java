@@ -149,4 +149,14 @@ public class OverlayTest extends MapTestBase {
         assertSame(marker, engine().objects.get(marker.getId()));
         assertSame(tile, engine().objects.get(tileId));
     }
+
+    @Test
+    public void aTileAreaKeepsTheZoomRangeItIsGiven() {
+        MFTileArea onlyMinimum = new MFTileArea(new MFTileAreaOptions().minZoom(5), null);
+        assertEquals(5, onlyMinimum.getMinZoom(), 0);
+        assertEquals(22, onlyMinimum.getMaxZoom(), 0);
+        MFTileArea inverted = new MFTileArea(new MFTileAreaOptions().minZoom(18).maxZoom(10), null);
+        assertEquals(10, inverted.getMinZoom(), 0);
+        assertEquals(18, inverted.getMaxZoom(), 0);
+    }
 }
