@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.core.math.MathUtils;
 
+import vn.tormerel.map.core.MapConstants;
 import vn.tormerel.types.MFLocationCoordinate;
 
 /**
@@ -192,7 +193,7 @@ public final class MFCameraPosition implements Parcelable
          */
         public Builder zoom(double zoom) {
             // Zoom is clamped to 0..22: 25 becomes 22 and -3 becomes 0.
-            this.zoom = MathUtils.clamp(zoom, 0, 22);
+            this.zoom = MathUtils.clamp(zoom, MapConstants.MINIMUM_ZOOM, MapConstants.MAXIMUM_ZOOM);
             return this;
         }
 
@@ -203,7 +204,7 @@ public final class MFCameraPosition implements Parcelable
          */
         public Builder tilt(double tilt) {
             // Tilt is clamped to 0..60 degrees: 75 becomes 60.
-            this.tilt = MathUtils.clamp(tilt, 0, 60);
+            this.tilt = MathUtils.clamp(tilt, MapConstants.MIN_TILT, MapConstants.MAX_TILT);
             return this;
         }
 

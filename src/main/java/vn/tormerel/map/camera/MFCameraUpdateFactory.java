@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.core.math.MathUtils;
 
 import vn.tormerel.map.core.MFCoordinateBounds;
+import vn.tormerel.map.core.MapConstants;
 import vn.tormerel.types.MFLocationCoordinate;
 
 /**
@@ -124,7 +125,7 @@ public final class MFCameraUpdateFactory
     @Deprecated
     public static MFCameraUpdate newLatLngZoom(@NonNull MFLocationCoordinate coord, double zoom) {
         // Clamping first keeps a negative zoom from being read as "keep current": -2 becomes 0.
-        zoom = MathUtils.clamp(zoom, 0, 22);
+        zoom = MathUtils.clamp(zoom, MapConstants.MINIMUM_ZOOM, MapConstants.MAXIMUM_ZOOM);
         return new CameraPositionUpdate(coord, zoom, -1, -1);
     }
 
@@ -136,7 +137,7 @@ public final class MFCameraUpdateFactory
      */
     public static MFCameraUpdate newCoordinateZoom(@NonNull MFLocationCoordinate coord, double zoom) {
         // Clamping first keeps a negative zoom from being read as "keep current": -2 becomes 0.
-        zoom = MathUtils.clamp(zoom, 0, 22);
+        zoom = MathUtils.clamp(zoom, MapConstants.MINIMUM_ZOOM, MapConstants.MAXIMUM_ZOOM);
         return new CameraPositionUpdate(coord, zoom, -1, -1);
     }
 

@@ -171,7 +171,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Only bundles that onSaveInstanceState flagged are kept. That flag is written only when a
         // map existed at save time.
-        if (savedInstanceState != null && savedInstanceState.getBoolean("map4d_savedState")) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean(MapConstants.STATE_HAS_SAVED_STATE)) {
             this.savedInstanceState = savedInstanceState;
         }
     }
@@ -401,7 +401,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     @Override
     public boolean onScaleBegin() {
         if (uiSettings.isZoomGesturesEnabled()) {
-            mapNative.onCameraMoveStarted(1);
+            mapNative.onCameraMoveStarted(Map4D.OnCameraMoveStartedListener.REASON_GESTURE);
         }
         // Gesture callbacks return true even when the gesture is disabled, so the gesture stays
         // tracked.
@@ -519,7 +519,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     @Override
     public boolean onDoubleTap(final float x, final float y) {
         if (uiSettings.isZoomGesturesEnabled()) {
-            mapNative.onCameraMoveStarted(1);
+            mapNative.onCameraMoveStarted(Map4D.OnCameraMoveStartedListener.REASON_GESTURE);
             mapRenderer.queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -534,7 +534,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     @Override
     public boolean onPanBegin() {
         if (uiSettings.isScrollGesturesEnabled()) {
-            mapNative.onCameraMoveStarted(1);
+            mapNative.onCameraMoveStarted(Map4D.OnCameraMoveStartedListener.REASON_GESTURE);
         }
         return true;
     }
@@ -560,7 +560,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     @Override
     public boolean onFling(final float velocityX, final float velocityY) {
         if (uiSettings.isScrollGesturesEnabled()) {
-            mapNative.onCameraMoveStarted(1);
+            mapNative.onCameraMoveStarted(Map4D.OnCameraMoveStartedListener.REASON_GESTURE);
             mapRenderer.queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -595,7 +595,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     @Override
     public boolean onRotateBegin() {
         if (uiSettings.isRotateGesturesEnabled()) {
-            mapNative.onCameraMoveStarted(1);
+            mapNative.onCameraMoveStarted(Map4D.OnCameraMoveStartedListener.REASON_GESTURE);
         }
         return true;
     }
@@ -628,7 +628,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
                     MFCameraPosition cameraPosition = map4D.getCameraPosition();
                     // The tilt drops 0.1 degree per pixel, so 50 px lowers it by 5 degrees and -50
                     // px raises it by 5. No range is enforced here.
-                    float degrees = 0.1f * pixelsDelta;
+                    float degrees = MapConstants.SHOVE_PIXEL_CHANGE_FACTOR * pixelsDelta;
                     float tilt = (float) cameraPosition.getTilt();
                     tilt -= degrees;
                     mapNative.setTilt(tilt);
@@ -641,7 +641,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     @Override
     public boolean onShoveBegin() {
         if (uiSettings.isTiltGesturesEnabled()) {
-            mapNative.onCameraMoveStarted(1);
+            mapNative.onCameraMoveStarted(Map4D.OnCameraMoveStartedListener.REASON_GESTURE);
         }
 
         return true;
@@ -754,7 +754,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     public void onSaveInstanceState(@NonNull Bundle outState) {
         if (map4D != null) {
             // This flag is what onCreate checks before keeping the bundle.
-            outState.putBoolean("map4d_savedState", true);
+            outState.putBoolean(MapConstants.STATE_HAS_SAVED_STATE, true);
             this.map4D.onSaveInstanceState(outState);
         }
     }

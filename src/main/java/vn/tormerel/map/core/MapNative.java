@@ -336,8 +336,8 @@ final class MapNative {
         // pinch cannot leave the 3D zoom range. For example, 17.3 with scale -0.8 gives 16.5,
         // which is sent as 17. The upper bound of 22 never takes effect here, because only targets
         // below 17 reach the clamp.
-        if (newTargetZoom < 17 && is3DMode() && !shouldChangeMapMode()) {
-            newTargetZoom = MathUtils.clamp(newTargetZoom, 17, 22);
+        if (newTargetZoom < MapConstants.MINIMUM_ZOOM_3D && is3DMode() && !shouldChangeMapMode()) {
+            newTargetZoom = MathUtils.clamp(newTargetZoom, MapConstants.MINIMUM_ZOOM_3D, MapConstants.MAXIMUM_ZOOM);
         }
         // Mode handling runs before the zoom is sent, and it uses the possibly raised target.
         handleMapMode(currentZoom, newTargetZoom);

@@ -114,7 +114,7 @@ class MapRenderer implements GLSurfaceView.Renderer {
         double renderEndTime = System.currentTimeMillis();
 
         // limit to about 15 fps while the map is not dirty
-        final double MAX_FRAME_TIME = 66.66666412353516;
+        final double MAX_FRAME_TIME = MapConstants.FPS;
         double frameTime = renderEndTime - renderStartTime;
         // Sleeps only when the map is not dirty. A 10 ms frame sleeps about 56 ms to fill the
         // 66.67 ms budget.

@@ -53,30 +53,29 @@ class MapTouchHandler {
   private void initializeGesturesManager(@NonNull AndroidGesturesManager androidGesturesManager,
       boolean setDefaultMutuallyExclusives) {
     if (setDefaultMutuallyExclusives) {
-      // Gesture type ids as used by AndroidGesturesManager
       Set<Integer> shoveScaleSet = new HashSet<>();
-      shoveScaleSet.add(3);
-      shoveScaleSet.add(1);
+      shoveScaleSet.add(AndroidGesturesManager.GESTURE_TYPE_SHOVE);
+      shoveScaleSet.add(AndroidGesturesManager.GESTURE_TYPE_SCALE);
 
       Set<Integer> shoveRotateSet = new HashSet<>();
-      shoveRotateSet.add(3);
-      shoveRotateSet.add(2);
+      shoveRotateSet.add(AndroidGesturesManager.GESTURE_TYPE_SHOVE);
+      shoveRotateSet.add(AndroidGesturesManager.GESTURE_TYPE_ROTATE);
 
       Set<Integer> scaleRotateSet = new HashSet<>();
-      scaleRotateSet.add(1);
-      scaleRotateSet.add(2);
+      scaleRotateSet.add(AndroidGesturesManager.GESTURE_TYPE_SCALE);
+      scaleRotateSet.add(AndroidGesturesManager.GESTURE_TYPE_ROTATE);
 
       Set<Integer> moveScaleSet = new HashSet<>();
-      moveScaleSet.add(13);
-      moveScaleSet.add(1);
+      moveScaleSet.add(AndroidGesturesManager.GESTURE_TYPE_MOVE);
+      moveScaleSet.add(AndroidGesturesManager.GESTURE_TYPE_SCALE);
 
       Set<Integer> moveRotateSet = new HashSet<>();
-      moveRotateSet.add(13);
-      moveRotateSet.add(2);
+      moveRotateSet.add(AndroidGesturesManager.GESTURE_TYPE_MOVE);
+      moveRotateSet.add(AndroidGesturesManager.GESTURE_TYPE_ROTATE);
 
       Set<Integer> ScaleLongPressSet = new HashSet<>();
-      ScaleLongPressSet.add(1);
-      ScaleLongPressSet.add(6);
+      ScaleLongPressSet.add(AndroidGesturesManager.GESTURE_TYPE_SCALE);
+      ScaleLongPressSet.add(AndroidGesturesManager.GESTURE_TYPE_LONG_PRESS);
 
       // Each set pairs gesture ids that may not run at the same time.
       androidGesturesManager.setMutuallyExclusiveGestures(shoveScaleSet, shoveRotateSet,

@@ -256,7 +256,7 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
                     MFCameraPosition cameraPosition = new MFCameraPosition.Builder().target(coordinate).zoom(17.0).build();
                     // The camera-move start is reported before flyTo, using the same code as the
                     // compass rotation path.
-                    mapNative.onCameraMoveStarted(2);
+                    mapNative.onCameraMoveStarted(Map4D.OnCameraMoveStartedListener.REASON_API_ANIMATION);
                     mapNative.flyTo(cameraPosition);
                     // Re-sends the cached fix so the marker lands where the camera is flying.
                     gpsTracker.requestGetLastKnownLocation();
@@ -399,7 +399,7 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
                                             .bearing(bearing)
                                             .build();
 
-                            mapNative.onCameraMoveStarted(2);
+                            mapNative.onCameraMoveStarted(Map4D.OnCameraMoveStartedListener.REASON_API_ANIMATION);
                             mapNative.moveTo(cameraPosition);
                         }
 
@@ -534,7 +534,7 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
                         .getSystemService(Context.LOCATION_SERVICE);
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     if (locationManager != null && !isUpdateRequested) {
