@@ -211,7 +211,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
      */
     private void initializeDrawingSurface() {
         mapNative = new MapNative(glSurfaceView, this);
-        mapNative.setAssertManager(getResources().getAssets());
+        mapNative.setAssetManager(getResources().getAssets());
 
         sharedEGLContextFactory.setMapNative(mapNative);
 

@@ -237,11 +237,11 @@ final class MapNative {
         this.onCameraIdleListener = onCameraIdleListener;
     }
 
-    public void setAssertManager(AssetManager assertManager) {
-        nativeSetAssetManager(assertManager);
+    public void setAssetManager(AssetManager assetManager) {
+        nativeSetAssetManager(assetManager);
     }
 
-    private native void nativeSetAssetManager(AssetManager assertManager);
+    private native void nativeSetAssetManager(AssetManager assetManager);
 
     /**
      * Order matters here. The flag is set first, so render requests arriving during teardown are

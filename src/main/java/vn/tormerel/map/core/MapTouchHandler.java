@@ -73,13 +73,13 @@ class MapTouchHandler {
       moveRotateSet.add(AndroidGesturesManager.GESTURE_TYPE_MOVE);
       moveRotateSet.add(AndroidGesturesManager.GESTURE_TYPE_ROTATE);
 
-      Set<Integer> ScaleLongPressSet = new HashSet<>();
-      ScaleLongPressSet.add(AndroidGesturesManager.GESTURE_TYPE_SCALE);
-      ScaleLongPressSet.add(AndroidGesturesManager.GESTURE_TYPE_LONG_PRESS);
+      Set<Integer> scaleLongPressSet = new HashSet<>();
+      scaleLongPressSet.add(AndroidGesturesManager.GESTURE_TYPE_SCALE);
+      scaleLongPressSet.add(AndroidGesturesManager.GESTURE_TYPE_LONG_PRESS);
 
       // Each set pairs gesture ids that may not run at the same time.
       androidGesturesManager.setMutuallyExclusiveGestures(shoveScaleSet, shoveRotateSet,
-          ScaleLongPressSet, scaleRotateSet, moveRotateSet, moveScaleSet);
+          scaleLongPressSet, scaleRotateSet, moveRotateSet, moveScaleSet);
     }
 
     gesturesManager = androidGesturesManager;

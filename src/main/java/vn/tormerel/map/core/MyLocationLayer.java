@@ -470,7 +470,7 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
             this.onLocationChangedListener = onLocationChangedListener;
         }
 
-        public void setlastKnownLocation(Location location) {
+        public void setLastKnownLocation(Location location) {
             this.lastKnownLocation = location;
         }
 
@@ -486,7 +486,7 @@ class MyLocationLayer extends FrameLayout implements MyLocationLayerDelegate {
             // returns it inside the callback.
             return new LocationListener() {
                 public void onLocationChanged(Location location) {
-                    setlastKnownLocation(location);
+                    setLastKnownLocation(location);
                     if (onLocationChangedListener != null) {
                         // Notify location changed to others
                         onLocationChangedListener.onLocationChanged(location);

@@ -14,11 +14,11 @@ public class MFBuildingOverlayOptions {
     /**
      * Specifies a building provider.
      *
-     * @param tileProvider Building provider.
+     * @param buildingProvider Building provider.
      * @return This Builder object to allow for chaining of calls to builder methods.
      */
-    public MFBuildingOverlayOptions buildingProvider(@NonNull MFBuildingProvider tileProvider) {
-        this.buildingProvider = tileProvider;
+    public MFBuildingOverlayOptions buildingProvider(@NonNull MFBuildingProvider buildingProvider) {
+        this.buildingProvider = buildingProvider;
         return this;
     }
 

@@ -23,13 +23,13 @@ public class MFGroundOverlayOptions {
     private double zIndex = 0;
 
     /**
-     * Specifies a tile provider used to get ground tile images.
+     * Specifies a ground provider used to get ground tile images.
      *
-     * @param tileProvider A tile provider.
+     * @param groundProvider A ground provider.
      * @return This Builder object to allow for chaining of calls to builder methods.
      */
-    public MFGroundOverlayOptions groundProvider(@NonNull MFGroundProvider tileProvider) {
-        this.groundProvider = tileProvider;
+    public MFGroundOverlayOptions groundProvider(@NonNull MFGroundProvider groundProvider) {
+        this.groundProvider = groundProvider;
         return this;
     }
 
