@@ -434,7 +434,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
 
                     // When a pinch ends, the zoom snaps to the nearest whole level. For example,
                     // 14.6 becomes 15 and 14.4 becomes 14.
-                    int roundZoom = (int) (Math.round(cameraPosition.getZoom()));
+                    int roundZoom = (int) Math.round(cameraPosition.getZoom());
 
                     mapNative.zoomTo(roundZoom, -1);
                 }
@@ -564,10 +564,8 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
             mapRenderer.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    // f = 1 leaves the speed unchanged. X is negated and Y is passed as is, so
-                    // velocityX 800 becomes -800.
-                    final double f = 1f;
-                    mapNative.fling((float) (-f * velocityX), (float) (f * velocityY));
+                    // X is negated and Y is passed as is, so velocityX 800 becomes -800.
+                    mapNative.fling(-velocityX, velocityY);
                 }
             });
         }

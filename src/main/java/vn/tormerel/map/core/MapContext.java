@@ -35,7 +35,7 @@ public final class MapContext {
         this.context = context;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         DisplayMetrics realDisplayMetrics = null;
-        WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             realDisplayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getRealMetrics(realDisplayMetrics);

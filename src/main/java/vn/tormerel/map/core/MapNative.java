@@ -89,7 +89,7 @@ final class MapNative {
     //For Wrapping JNI callbacks into main loop
     private Handler mainLoopHandler = new Handler(Looper.getMainLooper());
     private AccessKeyInvalidCallback accessKeyInvalidCallback;
-    private final boolean[] shouldChangeMode = new boolean[]{false};
+    private boolean shouldChangeMode;
     private volatile boolean destroyed;
 
     MapNative(GLSurfaceView glSurfaceView, AccessKeyInvalidCallback callback) {
@@ -167,16 +167,16 @@ final class MapNative {
             // On the main thread the handler answers at once. From the GL thread its answer is
             // posted to the main thread, so it reaches the next ask.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                shouldChangeMode[0] = onMapModeHandler.shouldChangeMapMode();
-                return shouldChangeMode[0];
+                shouldChangeMode = onMapModeHandler.shouldChangeMapMode();
+                return shouldChangeMode;
             }
             mainLoopHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    shouldChangeMode[0] = onMapModeHandler.shouldChangeMapMode();
+                    shouldChangeMode = onMapModeHandler.shouldChangeMapMode();
                 }
             });
-            return shouldChangeMode[0];
+            return shouldChangeMode;
         }
         return false;
     }

@@ -104,7 +104,7 @@ class MapRenderer implements GLSurfaceView.Renderer {
         long renderStartTime = System.currentTimeMillis();
         // Milliseconds since the previous frame. The first frame counts from when this renderer
         // was built.
-        double deltaTime = (double)(renderStartTime - lastTime);
+        double deltaTime = renderStartTime - lastTime;
         lastTime = renderStartTime;
 
         nativeUpdate(androidApplicationPointer, deltaTime);

@@ -40,7 +40,7 @@ class MapTouchHandler {
   @NonNull private final List<Animator> scheduledAnimators = new ArrayList<>();
   private AndroidGesturesManager gesturesManager;
   private Animator rotateAnimator;
-  private Boolean isRotate = false;
+  private boolean isRotate = false;
   @NonNull private Handler animationsTimeoutHandler = new Handler();
 
 
@@ -296,7 +296,7 @@ class MapTouchHandler {
         return false;
       }
 
-      float screenDensity = vn.tormerel.map.core.MapContext.getDensity();
+      float screenDensity = MapContext.getDensity();
       double xyVelocity = Math.hypot(velocityX / screenDensity, velocityY / screenDensity);
       // Velocity is divided by screen density first. At density 2, a 1500 px/s horizontal fling
       // becomes 750 and is ignored.
@@ -434,7 +434,7 @@ class MapTouchHandler {
       if (scaleResponder != null) {
           // The step is log base pi/2 of the scale factor, times ZOOM_RATE. A factor of 1 gives 0,
           // a factor of about 1.571 (pi/2) gives +0.65, and factors below 1 give a negative step.
-          double zoomLevelStep = Math.log(detector.getScaleFactor()) / Math.log(2 * Math.PI / 4) * ZOOM_RATE;
+          double zoomLevelStep = Math.log(detector.getScaleFactor()) / Math.log(Math.PI / 2) * ZOOM_RATE;
           return scaleResponder.onScale(focalPoint.x, focalPoint.y, (float) zoomLevelStep);
       }
       return false;
@@ -738,6 +738,6 @@ class MapTouchHandler {
   private static final long MULTITOUCH_BUFFER_TIME = 256;
   public static final double SCALE_VELOCITY_RATIO_THRESHOLD = 0.004;
   public static final float ZOOM_RATE = 0.65f;
-  public static final double ROTATE_VELOCITY_RATIO_THRESHOLD = 0.00022000000000000003;
+  public static final double ROTATE_VELOCITY_RATIO_THRESHOLD = 0.00022;
   public static final float DEFAULT_SHOVE_MAX_ANGLE = 45f;
 }
