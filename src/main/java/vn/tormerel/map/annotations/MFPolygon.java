@@ -126,8 +126,7 @@ public class MFPolygon extends Annotation {
     public void setFillColor(@NonNull String input) {
         // Color.parseColor throws IllegalArgumentException for strings it cannot parse. The int
         // overload then applies its own equality check.
-        int mColor = Color.parseColor(input);
-        setFillColor(mColor);
+        setFillColor(Color.parseColor(input));
     }
 
     /**
@@ -169,8 +168,7 @@ public class MFPolygon extends Annotation {
     @Deprecated
     public void setStrokeColor(@NonNull String input) {
         // Same parsing rules as setFillColor(String).
-        int mColor = Color.parseColor(input);
-        setStrokeColor(mColor);
+        setStrokeColor(Color.parseColor(input));
     }
 
     /**

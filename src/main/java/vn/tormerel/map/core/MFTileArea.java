@@ -28,11 +28,11 @@ public class MFTileArea {
     this.mapUrl = tileAreaOptions.getMapUrl();
     this.minZoom = tileAreaOptions.getMinZoom();
     this.maxZoom = tileAreaOptions.getMaxZoom();
-    // An inverted range is swapped without a temporary, e.g. min 22, max 0 become min 0, max 22.
+    // An inverted range is swapped, e.g. min 22, max 0 become min 0, max 22.
     if (this.minZoom > this.maxZoom) {
-      this.minZoom = this.minZoom + this.maxZoom;
-      this.maxZoom = this.minZoom - this.maxZoom;
-      this.minZoom = this.minZoom - this.maxZoom;
+      double minZoom = this.minZoom;
+      this.minZoom = this.maxZoom;
+      this.maxZoom = minZoom;
     }
   }
 
