@@ -87,7 +87,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
     private @Nullable
     Bundle savedInstanceState;
 
-    private NetworkReceiver netWorkReceiver;
+    private NetworkReceiver networkReceiver;
 
     private View invalidView;
 
@@ -109,13 +109,13 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
         // square.
         this.minimumTouchSize = 16 * MapContext.getDensity();
 
-        netWorkReceiver = new NetworkReceiver(this);
+        networkReceiver = new NetworkReceiver(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // The receiver is registered on the application context, not the view. onDestroy must
         // unregister it, or it outlives this view.
-        MapContext.getContext().registerReceiver(netWorkReceiver, filter);
+        MapContext.getContext().registerReceiver(networkReceiver, filter);
 
         glSurfaceView = new GLSurfaceView(getContext());
         glSurfaceView.setEGLContextFactory(sharedEGLContextFactory);
@@ -193,7 +193,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
 
     @UiThread
     public void onDestroy() {
-        MapContext.getContext().unregisterReceiver(netWorkReceiver);
+        MapContext.getContext().unregisterReceiver(networkReceiver);
 
         if (myLocationLayer != null) {
             myLocationLayer.stopUseGpsTracker();
@@ -239,7 +239,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
         });
     }
 
-    private boolean isCurrentAppIsMap4dApp(Context context, String packageNameMap4d) {
+    private boolean isCurrentAppMap4dApp(Context context, String packageNameMap4d) {
         if (context == null)
             return false;
         String currentAppPackageName = context.getApplicationContext().getPackageName();
@@ -256,7 +256,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
                     @Override
                     public void onClick(View v) {
                         String map4dPackageName = "vn.tormerel.map";
-                        if (isCurrentAppIsMap4dApp(context, map4dPackageName)) {
+                        if (isCurrentAppMap4dApp(context, map4dPackageName)) {
                             openMap4dWebSite(context);
                         } else {
                             boolean appInstalled = isAppInstalled(context, map4dPackageName);
@@ -703,7 +703,7 @@ public class MFMapView extends FrameLayout implements OnMapTouchListener, Buildi
 
     private void assertApplicationValid() {
         // Verify only once, while online and after the map has been initialized
-        if (!netWorkReceiver.isConnected()) {
+        if (!networkReceiver.isConnected()) {
             return;
         }
 
