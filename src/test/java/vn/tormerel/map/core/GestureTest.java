@@ -110,6 +110,18 @@ public class GestureTest extends MapTestBase {
         idle();
     }
 
+    /** Collects the reason of each camera move start from here on. */
+    private List<Integer> recordMoveReasons() {
+        final List<Integer> reasons = new ArrayList<>();
+        map.setOnCameraMoveStartedListener(new Map4D.OnCameraMoveStartedListener() {
+            @Override
+            public void onCameraMoveStarted(int reason) {
+                reasons.add(reason);
+            }
+        });
+        return reasons;
+    }
+
     private void tap(float x, float y) {
         touch(100, MotionEvent.ACTION_DOWN, x, y);
         touch(50, MotionEvent.ACTION_UP, x, y);
@@ -155,13 +167,7 @@ public class GestureTest extends MapTestBase {
         swipe(200, 200, -100, 0, 5, 10);
         assertEquals(new MFLocationCoordinate(0, 0), engine.target);
 
-        final List<Integer> reasons = new ArrayList<>();
-        map.setOnCameraMoveStartedListener(new Map4D.OnCameraMoveStartedListener() {
-            @Override
-            public void onCameraMoveStarted(int reason) {
-                reasons.add(reason);
-            }
-        });
+        List<Integer> reasons = recordMoveReasons();
         map.setScrollGesturesEnabled(true);
         // The pan starts on the first move, and from there the map follows the finger.
         MFLocationCoordinate under = map.getProjection().coordinateForPoint(new Point(190, 195));
@@ -195,13 +201,7 @@ public class GestureTest extends MapTestBase {
     @Test
     public void rotateTurnsAndShoveTiltsUnlessTheirGesturesAreOff() throws Exception {
         ShadowMapNative engine = engine();
-        final List<Integer> reasons = new ArrayList<>();
-        map.setOnCameraMoveStartedListener(new Map4D.OnCameraMoveStartedListener() {
-            @Override
-            public void onCameraMoveStarted(int reason) {
-                reasons.add(reason);
-            }
-        });
+        List<Integer> reasons = recordMoveReasons();
         map.setRotateGesturesEnabled(false);
         twoFingers(fingers(12, 60, 60, 60, 0));
         assertEquals(0, engine.bearing, 0);
